@@ -84,7 +84,7 @@ fun isBannerVisible(): Boolean {
     // The visibility and availability checks read state directly on the calling thread. The show
     // and hide calls are queued for idle main-thread time, so a check made right after a show can
     // still return the old state.
-    return UniAds.isBannerVisible
+    return UniAds.isBannerVisible()
 }
 
 fun showBanner() {
@@ -101,7 +101,7 @@ fun hideBanner() {
 
 //  Medium Rectangle
 fun isMediumRectangleVisible(): Boolean {
-    return UniAds.isMedRectVisible
+    return UniAds.isMedRectVisible()
 }
 
 fun showMediumRectangle(

@@ -1,0 +1,17 @@
+/* Stand-in for the Adjust SDK (not served): an event token and its callback parameters. */
+package com.adjust.sdk;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class AdjustEvent
+{
+    final String eventToken;
+    final Map<String, String> callbackParameters = new LinkedHashMap<>();
+
+    public AdjustEvent(String eventToken)
+    { this.eventToken = eventToken; }
+
+    public void addCallbackParameter(String key, String value)
+    { callbackParameters.put(key, value); }
+}

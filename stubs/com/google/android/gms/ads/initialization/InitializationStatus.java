@@ -1,0 +1,9 @@
+/* Stand-in for the Google Mobile Ads SDK (an ad service): only what the plug-in calls. */
+package com.google.android.gms.ads.initialization;
+
+import java.util.Map;
+
+public interface InitializationStatus
+{
+    Map<String, AdapterStatus> getAdapterStatusMap();
+}
