@@ -8,7 +8,6 @@ import android.content.SharedPreferences
  * give null only before init.
  */
 class Saver {
-    private val TAG = "Saver"
     private val FIRST_OPEN_EVENT_SENT = "GoogleConversionFirstOpenEventSent"
     private var prefs: SharedPreferences? = null
 

@@ -24,12 +24,6 @@ public class AdSize
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width)
     { return new AdSize(width, Math.min(90, Math.max(50, width * 50 / 320))); }
 
-    public int getWidth()
-    { return width; }
-
-    public int getHeight()
-    { return height; }
-
     public int getWidthInPixels(Context context)
     { return Math.round(width * context.getResources().getDisplayMetrics().density); }
 
