@@ -8,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,5 +46,6 @@ class GoogleConversionTest {
         assertTrue(query.substringAfterLast("&").startsWith("timestamp="))
         assertTrue(conversion.generateQueryStr("custom", "level_achieved", "{\"level\": 3}")
             .endsWith("&app_event_name=level_achieved&app_event_data={\"level\": 3}"))
+        assertEquals("1.0", conversion.getAppVersion(RuntimeEnvironment.getApplication()))
     }
 }
