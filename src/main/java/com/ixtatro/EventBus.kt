@@ -1,5 +1,7 @@
 package com.ixtatro
 
+import org.json.JSONObject
+
 class EventBus {
     private val TAG = "EventBus"
 
@@ -41,9 +43,8 @@ class EventBus {
     }
 
     fun onLevelAchieved(level: String) {
-        // The level string is put into the JSON unquoted, so a non-numeric mission id does not
-        // yield a JSON number.
-        googleConversion.sendCustomEvent("level_achieved", "{\"level\": $level}")
+        // A numeric level goes into the JSON as a number, any other mission id as a quoted string.
+        googleConversion.sendCustomEvent("level_achieved", "{\"level\": ${level.toLongOrNull() ?: JSONObject.quote(level)}}")
         firebaseAgent.logEvent("level_up", "level", level)
     }
 

@@ -100,6 +100,30 @@ class AdsTest {
     }
 
     @Test
+    fun hidingAStandaloneBannerBeforeAnyShowLeavesTheGameContainer() {
+        val game = Game(bannerType = 2)
+        hideBanner()
+        game.idle()
+
+        assertFalse(isBannerVisible())
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT,
+            game.activity.requireViewById<ViewGroup>(R.id.main_container).layoutParams.height)
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    fun mediumRectangleScalesByAFractionalDensity() {
+        val game = Game()
+        game.load(AdFormat.MediumRectangle.id)
+        showMediumRectangle(0x200, 2, 4, 6, 8)
+        game.idle()
+
+        val params = game.activity.requireViewById<ViewGroup>(R.id.medium_rectangle_container).layoutParams as RelativeLayout.LayoutParams
+        assertEquals(listOf(450, 375, 3, 6, 9, 12), listOf(params.width, params.height,
+            params.leftMargin, params.rightMargin, params.topMargin, params.bottomMargin))
+    }
+
+    @Test
     @Config(qualifiers = "xhdpi")
     fun mediumRectangleShowsAtTheGivenAlignmentAndMarginsInPixels() {
         val game = Game()

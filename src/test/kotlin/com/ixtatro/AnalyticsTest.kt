@@ -23,7 +23,7 @@ class AnalyticsTest {
         assertEquals(12, talkingDataAgent.getLevel())
         assertTrue(logs("FirebaseAnalytics").contains("logEvent level_up {level=12}"))
         awaitLog("GoogleConversion", "app_event_type=custom&rdid=")
-            .let { assertTrue(it.endsWith("&app_event_name=level_achieved&app_event_data={\"level\": 12}")) }
+            .let { assertTrue(it.endsWith("&app_event_name=level_achieved&app_event_data=%7B%22level%22%3A+12%7D")) }
     }
 
     @Test

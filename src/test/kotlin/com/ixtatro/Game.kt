@@ -10,6 +10,7 @@ import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import com.ixtatro.ads.IEventDispatcher
 import com.ixtatro.ads.UniAds
+import com.ixtatro.ads.admob.AdmobBanner
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
@@ -63,7 +64,8 @@ class Game(bannerType: Int = 2, enableAdsTest: Boolean = false) {
         /**
          * What Android does at start and Robolectric doesn't: androidx.startup's provider attaches
          * ProcessLifecycleOwner to this test's Application. Robolectric keeps static fields from test
-         * to test, so the owner, the startup singleton and the ad switches are reset first.
+         * to test, so the owner, the startup singleton, the ad switches and the banner's saved height
+         * are reset first.
          */
         private fun startProcess() {
             val owner = ProcessLifecycleOwner.get()
@@ -78,6 +80,7 @@ class Game(bannerType: Int = 2, enableAdsTest: Boolean = false) {
             UniAds.rewardedAdEnable = false
             UniAds.rewardedInterstitialAdEnable = false
             UniAds.openAdEnable = false
+            AdmobBanner::class.java.getDeclaredField("originalMainContainerHeight").apply { isAccessible = true }.setInt(null, 0)
         }
     }
 }

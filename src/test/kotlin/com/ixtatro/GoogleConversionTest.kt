@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 
 @RunWith(RobolectricTestRunner::class)
 class GoogleConversionTest {
@@ -44,8 +45,10 @@ class GoogleConversionTest {
         val query = conversion.generateQueryStr("custom", "", "")
         assertTrue(query.startsWith("dev_token=null&link_id=null&app_event_type=custom&rdid=null&id_type=advertisingid&lat=0&"))
         assertTrue(query.substringAfterLast("&").startsWith("timestamp="))
-        assertTrue(conversion.generateQueryStr("custom", "level_achieved", "{\"level\": 3}")
-            .endsWith("&app_event_name=level_achieved&app_event_data={\"level\": 3}"))
+        val data = "{\"name\": \"a&b=c\"}"
+        val fields = conversion.generateQueryStr("custom", "level_achieved", data).split("&")
+            .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+        assertEquals(listOf("level_achieved", data), listOf(fields["app_event_name"], fields["app_event_data"]))
         assertEquals("1.0", conversion.getAppVersion(RuntimeEnvironment.getApplication()))
     }
 }

@@ -62,7 +62,8 @@ class StartTest {
     @Test
     fun firstOpenEventIsSentUntilTheServerAnswers() {
         Game()
-        awaitLog("GoogleConversion", "app_event_type=first_open")
+        // The stand-in device does not limit ad tracking, so lat is 0.
+        assertTrue("&lat=0&" in awaitLog("GoogleConversion", "app_event_type=first_open"))
         assertFalse(saver.getGoogleCovnersionFirstOpenEventSent())
 
         eventBus.onGoogleConversionFirstOpenEventSent(true, "{\"attributed\":true}")

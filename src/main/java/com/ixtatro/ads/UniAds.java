@@ -201,13 +201,13 @@ public class UniAds {
     }
 
     /**
-     * Margins are given in dp and scaled by the display density truncated to an int, so a density
-     * of 2.75 scales by 2 and 300 x 250 dp becomes 600 x 500 px.
+     * Margins are given in dp and scaled by the display density, rounded to whole pixels, so a
+     * density of 2.75 makes 300 x 250 dp 825 x 688 px.
      */
     public static void setMedRectLayout(int layoutParam, int marginLeft, int marginRight, int marginTop, int marginBottom) {
-        int pixelToDp = (int) getDisplayMetrics().density;
+        float pixelToDp = getDisplayMetrics().density;
         ViewGroup mediumRect = mediumRectangle.getBannerContainer();
-        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(300 * pixelToDp, 250 * pixelToDp);
+        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(Math.round(300 * pixelToDp), Math.round(250 * pixelToDp));
         // Alignment flags: 0x200 left, 0x800 right, 0x400 top, 0x1000 bottom
         if ((layoutParam & 0x200) > 0) {
             adParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -221,10 +221,10 @@ public class UniAds {
         if ((layoutParam & 0x1000) > 0) {
             adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
-        adParams.leftMargin = marginLeft * pixelToDp;
-        adParams.rightMargin = marginRight * pixelToDp;
-        adParams.topMargin = marginTop * pixelToDp;
-        adParams.bottomMargin = marginBottom * pixelToDp;
+        adParams.leftMargin = Math.round(marginLeft * pixelToDp);
+        adParams.rightMargin = Math.round(marginRight * pixelToDp);
+        adParams.topMargin = Math.round(marginTop * pixelToDp);
+        adParams.bottomMargin = Math.round(marginBottom * pixelToDp);
         // Replaces the old layout params completely, so rules from earlier calls do not carry
         // over.
         mediumRect.setLayoutParams(adParams);

@@ -10,6 +10,7 @@ import com.ixtatro.eventBus
 import com.ixtatro.toolkit.Utils
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,8 +51,8 @@ class GoogleConversion{
         scope.launch {
             try {
                 val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
-                // Inverse mapping: limited ad tracking gives lat=0, otherwise lat=1.
-                lat = if (adInfo.isLimitAdTrackingEnabled) 0 else 1
+                // Limited ad tracking gives lat=1, otherwise lat=0.
+                lat = if (adInfo.isLimitAdTrackingEnabled) 1 else 0
                 advertisingId = adInfo.id.toString()
                 // Signals listeners only after advertisingId and lat are set, so queries built
                 // after this event carry the device id.
@@ -130,9 +131,8 @@ class GoogleConversion{
     }
 
     /**
-     * Values are appended as given, so any characters they contain go straight into the URL.
-     * app_event_name and app_event_data are added only when non-empty. The timestamp is in whole
-     * seconds, for example 1700000000123 ms becomes 1700000000.
+     * app_event_name and app_event_data are URL-encoded, and added only when non-empty. The
+     * timestamp is in whole seconds, for example 1700000000123 ms becomes 1700000000.
      */
     fun generateQueryStr(appEventType:String, appEventName:String? = null, appEventData:String? = null)
     : String {
@@ -151,10 +151,10 @@ class GoogleConversion{
         }
 
         if(!Utils.isNullOrEmpty(appEventName))
-            builder.append("&app_event_name=").append(appEventName)
+            builder.append("&app_event_name=").append(URLEncoder.encode(appEventName, "UTF-8"))
 
         if(!Utils.isNullOrEmpty(appEventData))
-            builder.append("&app_event_data=").append(appEventData)
+            builder.append("&app_event_data=").append(URLEncoder.encode(appEventData, "UTF-8"))
 
         return builder.toString()
     }

@@ -235,7 +235,7 @@ public class AdmobBanner
         if (_bannerStyle.isStandaloneAdaptiveBanner())
         {
             // Restores the main container even when no banner is loaded; this only writes the
-            // saved height back.
+            // saved height back, and does nothing while no height has been saved.
             AdmobBanner.updateMainContainerHeightOnBannerClose();
         }
     }
@@ -262,7 +262,8 @@ public class AdmobBanner
 
     public static void updateMainContainerHeightOnBannerClose()
     {
-        updateMainContainerHeight(originalMainContainerHeight);
+        if (originalMainContainerHeight > 0)
+            updateMainContainerHeight(originalMainContainerHeight);
     }
 
     public static void updateMainContainerHeight(int targetHeight)
