@@ -1,7 +1,7 @@
 package com.ixtatro.ads;
 
 /**
- * Callback surface for ad lifecycle events; type and adUnitId accompany every event so one
+ * Callback surface for ad lifecycle events; network and adUnitId accompany every event so one
  * dispatcher can serve every format and placement.
  */
 public interface IEventDispatcher {
@@ -10,67 +10,67 @@ public interface IEventDispatcher {
     /**
      * width and height report the size of the banner that was loaded.
      */
-    void onBannerLoaded(String type, String adUnitId, int width, int height);
+    void onBannerLoaded(String network, String adUnitId, int width, int height);
 
-    void onBannerFailedToLoad(String type, String adUnitId, String error);
+    void onBannerFailedToLoad(String network, String adUnitId, String error);
 
-    void onBannerOpened(String type, String adUnitId);
+    void onBannerOpened(String network, String adUnitId);
 
-    void onBannerClicked(String type, String adUnitId);
+    void onBannerClicked(String network, String adUnitId);
 
-    void onBannerClosed(String type, String adUnitId);
+    void onBannerClosed(String network, String adUnitId);
 
-    void onInterstitialAdLoaded(String type, String adUnitId);
+    void onInterstitialAdLoaded(String network, String adUnitId);
 
-    void onInterstitialAdFailedToLoad(String type, String adUnitId, String error);
+    void onInterstitialAdFailedToLoad(String network, String adUnitId, String error);
 
-    void onInterstitialAdShowed(String type, String adUnitId);
+    void onInterstitialAdShowed(String network, String adUnitId);
 
-    void onInterstitialAdDismissed(String type, String adUnitId);
+    void onInterstitialAdDismissed(String network, String adUnitId);
 
-    void onInterstitialAdFailedToShow(String type, String adUnitId, String error);
+    void onInterstitialAdFailedToShow(String network, String adUnitId, String error);
 
-    void onRewardedAdLoaded(String type, String adUnitId);
+    void onRewardedAdLoaded(String network, String adUnitId);
 
-    void onRewardedAdFailedToLoad(String type, String adUnitId, String error);
+    void onRewardedAdFailedToLoad(String network, String adUnitId, String error);
 
-    void onRewardedAdShowed(String type, String adUnitId);
+    void onRewardedAdShowed(String network, String adUnitId);
 
-    void onRewardedAdDismissed(String type, String adUnitId);
+    void onRewardedAdDismissed(String network, String adUnitId);
 
     /**
      * rewardType and rewardAmount carry the reward granted for this view.
      */
-    void onRewardedAdEarnedReward(String type, String adUnitId, String rewardType, int rewardAmount);
+    void onRewardedAdEarnedReward(String network, String adUnitId, String rewardType, int rewardAmount);
 
-    void onRewardedAdFailedToShow(String type, String adUnitId, String error);
+    void onRewardedAdFailedToShow(String network, String adUnitId, String error);
 
-    void onRewardedInterstitialAdLoaded(String type, String adUnitId);
+    void onRewardedInterstitialAdLoaded(String network, String adUnitId);
 
-    void onRewardedInterstitialAdFailedToLoad(String type, String adUnitId, String error);
+    void onRewardedInterstitialAdFailedToLoad(String network, String adUnitId, String error);
 
-    void onRewardedInterstitialAdShowed(String type, String adUnitId);
+    void onRewardedInterstitialAdShowed(String network, String adUnitId);
 
-    void onRewardedInterstitialAdDismissed(String type, String adUnitId);
+    void onRewardedInterstitialAdDismissed(String network, String adUnitId);
 
-    void onRewardedInterstitialAdEarnedReward(String type, String adUnitId, String rewardType, int rewardAmount);
+    void onRewardedInterstitialAdEarnedReward(String network, String adUnitId, String rewardType, int rewardAmount);
 
-    void onRewardedInterstitialAdFailedToShow(String type, String adUnitId, String error);
+    void onRewardedInterstitialAdFailedToShow(String network, String adUnitId, String error);
 
-    void onOpenAdLoaded(String type, String adUnitId);
+    void onOpenAdLoaded(String network, String adUnitId);
 
-    void onOpenAdFailedToLoad(String type, String adUnitId, String error);
+    void onOpenAdFailedToLoad(String network, String adUnitId, String error);
 
-    void onOpenAdShowed(String type, String adUnitId);
+    void onOpenAdShowed(String network, String adUnitId);
 
-    void onOpenAdDismissed(String type, String adUnitId);
+    void onOpenAdDismissed(String network, String adUnitId);
 
-    void onOpenAdFailedToShow(String type, String adUnitId, String error);
+    void onOpenAdFailedToShow(String network, String adUnitId, String error);
 
-    void onAdImpression(String type, String adUnitId, String adProvider);
+    void onAdImpression(String network, String adUnitId, String adFormat);
 
     /**
      * revenue is paired with currency and the network that served the impression.
      */
-    void onImpressionRevenue(String type, String adUnitId, String adProvider, String networkName, String currency, float revenue);
+    void onImpressionRevenue(String network, String adUnitId, String adFormat, String precisionType, String currency, float revenue);
 }
