@@ -6,7 +6,7 @@ package com.ixtatro.ads;
  */
 public class BannerStyle
 {
-    private static final int MEDIUM_RECTANGLE = 5;
+    public static final int MEDIUM_RECTANGLE = 5;
     private final int _bannerType;
     private final float _bannerScreenWidthRatio;
 

@@ -140,9 +140,8 @@ public class AdmobBanner
             @Override
             public void onAdImpression()
             {
-                // Banner type 5 is the one getBannerSize maps to MEDIUM_RECTANGLE, so it is
-                // reported under that format.
-                String adFormat = (_bannerStyle.getBannerType() == 5) ? AdFormat.MediumRectangle.name() : AdFormat.Banner.name();
+                // A medium rectangle is reported under its own format.
+                String adFormat = (_bannerStyle.getBannerType() == BannerStyle.MEDIUM_RECTANGLE) ? AdFormat.MediumRectangle.name() : AdFormat.Banner.name();
                 _eventDispatcher.onAdImpression(getNetwork(), getPlacement(), adFormat);
                 InvokerKt.getEventBus().onAdImpression(getNetwork(), getPlacement(), adFormat);
             }
@@ -150,7 +149,7 @@ public class AdmobBanner
 
         _banner.setOnPaidEventListener(adValue ->
         {
-            String adFormat = (_bannerStyle.getBannerType() == 5) ? AdFormat.MediumRectangle.name() : AdFormat.Banner.name();
+            String adFormat = (_bannerStyle.getBannerType() == BannerStyle.MEDIUM_RECTANGLE) ? AdFormat.MediumRectangle.name() : AdFormat.Banner.name();
             String precisionType = AdmobNetwork.getPrecisionTypeName(adValue.getPrecisionType());
             _eventDispatcher.onImpressionRevenue(getNetwork(), getPlacement(),
                     adFormat,
@@ -242,7 +241,7 @@ public class AdmobBanner
 
     private static @NonNull AdSize getBannerSize(@NonNull BannerStyle bannerStyle)
     {
-        if (bannerStyle.getBannerType() == 5)
+        if (bannerStyle.getBannerType() == BannerStyle.MEDIUM_RECTANGLE)
             return AdSize.MEDIUM_RECTANGLE;
 
         DisplayMetrics displayMetrics = UniAds.getDisplayMetrics();
