@@ -204,27 +204,27 @@ public class UniAds {
      * Margins are given in dp and scaled by the display density, rounded to whole pixels, so a
      * density of 2.75 makes 300 x 250 dp 825 x 688 px.
      */
-    public static void setMedRectLayout(int layoutParam, int marginLeft, int marginRight, int marginTop, int marginBottom) {
-        float pixelToDp = getDisplayMetrics().density;
+    public static void setMedRectLayout(int align, int marginLeft, int marginRight, int marginTop, int marginBottom) {
+        float density = getDisplayMetrics().density;
         ViewGroup mediumRect = mediumRectangle.getBannerContainer();
-        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(Math.round(300 * pixelToDp), Math.round(250 * pixelToDp));
+        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(Math.round(300 * density), Math.round(250 * density));
         // Alignment flags: 0x200 left, 0x800 right, 0x400 top, 0x1000 bottom
-        if ((layoutParam & 0x200) > 0) {
+        if ((align & 0x200) > 0) {
             adParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }
-        if ((layoutParam & 0x800) > 0) {
+        if ((align & 0x800) > 0) {
             adParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
-        if ((layoutParam & 0x400) > 0) {
+        if ((align & 0x400) > 0) {
             adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         }
-        if ((layoutParam & 0x1000) > 0) {
+        if ((align & 0x1000) > 0) {
             adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
-        adParams.leftMargin = Math.round(marginLeft * pixelToDp);
-        adParams.rightMargin = Math.round(marginRight * pixelToDp);
-        adParams.topMargin = Math.round(marginTop * pixelToDp);
-        adParams.bottomMargin = Math.round(marginBottom * pixelToDp);
+        adParams.leftMargin = Math.round(marginLeft * density);
+        adParams.rightMargin = Math.round(marginRight * density);
+        adParams.topMargin = Math.round(marginTop * density);
+        adParams.bottomMargin = Math.round(marginBottom * density);
         // Replaces the old layout params completely, so rules from earlier calls do not carry
         // over.
         mediumRect.setLayoutParams(adParams);
